@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' old InterstitialAd (see MobileAds): no ad ever loads, so
+// isLoaded() answers false and show() does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (play-services-ads is not served here, and ad services are not
+// rebuilt). No ad is ever filled.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
