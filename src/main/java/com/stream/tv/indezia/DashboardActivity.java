@@ -136,7 +136,7 @@ public class DashboardActivity extends AppCompatActivity {
 
                 public void onFinish() {
                 }
-            };
+            }.start();
             bukaIklan();
         });
 
@@ -153,7 +153,7 @@ public class DashboardActivity extends AppCompatActivity {
 
                 public void onFinish() {
                 }
-            };
+            }.start();
             bukaIklan();
         });
     }

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             public void onFinish() {
             }
-        };
+        }.start();
         // Maintenance flag: when set, show the server-down screen instead of the channel
         ref.addValueEventListener(new ValueEventListener() {
             @Override
