@@ -51,6 +51,7 @@ public class DashboardActivity extends AppCompatActivity {
     private Button btnNonton2;
     private FirebaseDatabase mDatabase;
     private DatabaseReference mRef;
+    private ValueEventListener channelListener;
     private Channel channel;
     private String pilihan_channel_nama, pilihan_channel_icon, pilihan_channel_url, pilihan_channel_url2;
     /**
@@ -87,9 +88,9 @@ public class DashboardActivity extends AppCompatActivity {
         tvChannel = findViewById(R.id.tv_channel);
         tvChannel.setText(pilihan_channel_nama);
 
-        // This listener stays registered. It runs once with the initial data and again on every
-        // change under "channel", and each run rebuilds the strip.
-        mRef.addValueEventListener(new ValueEventListener() {
+        // This listener stays registered until onDestroy. It runs once with the initial data and
+        // again on every change under "channel", and each run rebuilds the strip.
+        channelListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -238,5 +239,11 @@ public class DashboardActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRef.removeEventListener(channelListener);
+        super.onDestroy();
     }
 }

@@ -26,13 +26,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
-    /** Opens the dashboard as the app does: the list's first row tapped. */
-    private static DashboardActivity openDashboard() {
+    /** The intent the list opens the dashboard with: its first row tapped. */
+    private static Intent dashboardIntent() {
         MainActivity main = MainActivityTest.startApp();
         MainActivityTest.tapRow(main, 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static DashboardActivity openDashboard() {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent()).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -94,6 +97,12 @@ public class DashboardActivityTest {
 
         video.getOnErrorListener().onError(null, 1, 0);
         assertEquals("https://example.org/backup/berita.m3u8", video.getVideoURIString());
+    }
+
+    @Test
+    public void channelsArrivingAfterLeavingAreDropped() {
+        Robolectric.buildActivity(DashboardActivity.class, dashboardIntent()).create().destroy();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
