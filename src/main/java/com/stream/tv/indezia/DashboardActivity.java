@@ -93,6 +93,10 @@ public class DashboardActivity extends AppCompatActivity {
         channelListener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                names.clear();
+                imageURL.clear();
+                al_url.clear();
+                al_url2.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     //Get data dari model
                     channel = ds.getValue(Channel.class);
