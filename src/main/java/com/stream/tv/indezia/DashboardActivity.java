@@ -166,11 +166,9 @@ public class DashboardActivity extends AppCompatActivity {
     // Shows the interstitial ad if loaded, then opens the player with the selected channel
     private void bukaIklan() {
         handler = new Handler();
-        // After 2.5 s this activity finishes and the player starts. It starts when the
-        // interstitial is closed, or right away if none has loaded. The dialog is dismissed on
-        // both branches.
+        // After 2.5 s the player starts and this activity finishes, when the interstitial is
+        // closed, or right away if none has loaded. The dialog is dismissed on both branches.
         handler.postDelayed(() -> {
-            finish();
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 interstitialAd.setAdListener(new AdListener() {

@@ -150,7 +150,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     // DashboardActivity.bukaIklan, but it ends in DashboardActivity with the four
                     // channel extras instead of the player.
                     handler.postDelayed(() -> {
-                        finish();
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
