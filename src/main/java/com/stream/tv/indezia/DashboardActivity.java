@@ -113,7 +113,7 @@ public class DashboardActivity extends AppCompatActivity {
                         .asBitmap()
                         .load(pilihan_channel_icon)
                         .into(logo);
-                initRecylerView();
+                initRecyclerView();
             }
 
             @Override
@@ -176,23 +176,23 @@ public class DashboardActivity extends AppCompatActivity {
                     public void onAdClosed() {
                         // The extras read the selection when the ad closes, so they carry the last
                         // channel picked in the strip.
-                        Intent intents = new Intent(DashboardActivity.this, NontonActivity.class);
-                        intents.putExtra("channel_name", pilihan_channel_nama);
-                        intents.putExtra("channel_icon", pilihan_channel_icon);
-                        intents.putExtra("channel_url", pilihan_channel_url);
-                        intents.putExtra("channel_url2", pilihan_channel_url2);
-                        startActivity(intents);
+                        Intent intent = new Intent(DashboardActivity.this, NontonActivity.class);
+                        intent.putExtra("channel_name", pilihan_channel_nama);
+                        intent.putExtra("channel_icon", pilihan_channel_icon);
+                        intent.putExtra("channel_url", pilihan_channel_url);
+                        intent.putExtra("channel_url2", pilihan_channel_url2);
+                        startActivity(intent);
                         pd.dismiss();
                         finish();
                     }
                 });
             } else {
-                Intent intents = new Intent(DashboardActivity.this, NontonActivity.class);
-                intents.putExtra("channel_name", pilihan_channel_nama);
-                intents.putExtra("channel_icon", pilihan_channel_icon);
-                intents.putExtra("channel_url", pilihan_channel_url);
-                intents.putExtra("channel_url2", pilihan_channel_url2);
-                startActivity(intents);
+                Intent intent = new Intent(DashboardActivity.this, NontonActivity.class);
+                intent.putExtra("channel_name", pilihan_channel_nama);
+                intent.putExtra("channel_icon", pilihan_channel_icon);
+                intent.putExtra("channel_url", pilihan_channel_url);
+                intent.putExtra("channel_url2", pilihan_channel_url2);
+                startActivity(intent);
                 pd.dismiss();
                 finish();
             }
@@ -200,10 +200,10 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
 
-    private void initRecylerView() {
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.HORIZONTAL, false);
+    private void initRecyclerView() {
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(DashboardActivity.this, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        recyclerView.setLayoutManager(horizontalLayoutManager);
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(DashboardActivity.this, names, imageURL);
         recyclerView.setAdapter(adapter);
         // A tap only changes the current selection and the header. Nothing opens until a play
@@ -221,7 +221,7 @@ public class DashboardActivity extends AppCompatActivity {
                 // position indexes all four lists, which hold the same channels in the same order.
                 pilihan_channel_url = al_url.get(position);
                 pilihan_channel_url2 = al_url2.get(position);
-                Log.d(TAG, "onRecylerView Click: " + pilihan_channel_nama + "," + pilihan_channel_icon + "," + pilihan_channel_url + "," + pilihan_channel_url2);
+                Log.d(TAG, "onRecyclerView Click: " + pilihan_channel_nama + "," + pilihan_channel_icon + "," + pilihan_channel_url + "," + pilihan_channel_url2);
             }
 
             @Override
