@@ -137,10 +137,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                boolean status1 = dataSnapshot.getValue(Boolean.class);
+                boolean status = dataSnapshot.getValue(Boolean.class);
                 // When maintenance is on, the server-down screen opens, this activity ends, and no
                 // interstitial is shown.
-                if (status1) {
+                if (status) {
                     Intent intent = new Intent(MainActivity.this, ServerDownActivity.class);
                     startActivity(intent);
                     finish();
